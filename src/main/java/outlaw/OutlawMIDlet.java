@@ -1,0 +1,141 @@
+package outlaw;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Owns the shared text table and the two screens, and switches the display between the menu canvas
+ * and the level screen.
+ */
+public class OutlawMIDlet extends MIDlet {
+
+    private final TextResources texts;
+    public GameCanvas canvas;
+
+    private final Melodies settings;
+    public LevelData menu = null;
+    public Image image;
+
+    private boolean firstLaunch = true; 
+
+
+    public OutlawMIDlet() {
+        texts = new TextResources();
+        settings = new Melodies();
+        canvas = new GameCanvas(this, texts);
+        menu = new LevelData(this, texts,settings);
+       
+    }
+
+    /**
+     * On resume, whatever screen was current stays current; only the very first start shows the
+     * menu canvas.
+     */
+    public void startApp() {
+        Displayable current = Display.getDisplay(this).getCurrent();
+        if (current == null) {
+            Display.getDisplay(this).setCurrent(canvas);
+        } else {
+            Display.getDisplay(this).setCurrent(current);
+        }
+    }
+
+    public void pauseApp() {
+        if (menu != null) {
+            
+        }
+    }
+
+    public void destroyApp(boolean unconditional) {}
+
+    public void quit() {
+        destroyApp(true);
+        this.notifyDestroyed();
+    }
+
+    /**
+     * A won game takes precedence over both flags and shows the list text with the second option
+     * selected.
+     */
+    void resumeGame(boolean showMessage, boolean showLevels) {
+        
+        if (menu.won == true) {
+            canvas.optionAvailable = false;
+            canvas.dataAvailable = false;
+            canvas.listShown = true;
+            canvas.selectedIndex = 1;
+        } else {
+            if (showLevels) {
+                canvas.levelSelect = true;
+
+            } else if (showMessage) {
+                canvas.optionAvailable = false;
+                canvas.dataAvailable = false;
+                canvas.messageShown = true;
+            } else {
+                canvas.selectedIndex = 0;
+                canvas.optionAvailable = true;
+                canvas.dataAvailable = true;
+            }
+
+        }
+
+        // The canvas repaint thread is unpaused here so the menu redraws after leaving the level
+        // screen.
+        menu.setMode(0);
+        canvas.repainter.paused = false;
+        canvas.menuActive = true;
+        Display.getDisplay(this).setCurrent(canvas);
+        canvas.repaint();
+    }
+
+    void showMenu() {
+
+        // An odd level index selects mode 1 and an even one mode 2; levels 0 and 1 give modes 2
+        // and 1.
+        int mode = 2;
+
+        
+        	if ((menu.levelIndex & 1) != 0) {
+            		mode = 1;
+        	} 
+        
+
+        menu.setMode(mode);
+        menu.scores.index = 0;
+        if (menu.loaded == false) {
+            menu.enemies.ready = true;
+        }
+        menu.scores.active = false;
+        Display.getDisplay(this).setCurrent(menu);
+        menu.running = false;
+        // The canvas repaint thread is paused while the level screen is current, so the two
+        // screens do not both redraw.
+        canvas.repainter.paused = true;
+    }
+
+    void showLevel(int levelIndex) {
+        // The first call skips pausing the repaint thread, because it is already paused at
+        // construction.
+        if (firstLaunch) {
+            firstLaunch = false;
+        } else {
+            canvas.repainter.paused = true;
+        }
+
+        int mode = 2;
+        // The level is loaded before the mode is picked, so the parity test uses the newly loaded
+        // index.
+        menu.loadLevel(levelIndex);
+        menu.scores.index = 0;
+        menu.scores.active = false;
+        if ((menu.levelIndex & 1) != 0) {
+            mode = 1;
+        }
+        menu.setMode(mode);
+        Display.getDisplay(this).setCurrent(menu);
+        canvas.optionAvailable = true;
+    }
+}

@@ -1,0 +1,9 @@
+package outlaw;
+
+/**
+ * Callback that receives a changed integer value.
+ */
+public interface ValueListener {
+    void onValueChanged(int newValue);
+
+}
