@@ -420,11 +420,11 @@ public class EnemyManager {
                     if (xPos[i] > xPos[focusIndex] && deltaX[i] < deltaX[focusIndex]) {
                         pushEnemy(i, mag2, 0);
                         pushEnemy(focusIndex, -maag2, 0);
-                        level.spawnBurst(xPos[i] + 4, (yPos[focusIndex] >> 8) + 8);
+                        level.addPuff(xPos[i] + 4, (yPos[focusIndex] >> 8) + 8);
                     } else {
                         pushEnemy(i, -mag2, 0);
                         pushEnemy(focusIndex, maag2, 0);
-                        level.spawnBurst(xPos[focusIndex] + 4, (yPos[i] >> 8) + 8);
+                        level.addPuff(xPos[focusIndex] + 4, (yPos[i] >> 8) + 8);
                     }
                 }
             }
@@ -461,11 +461,9 @@ public class EnemyManager {
         // Higher levels shift the random pick toward the end of typeTable, where the tougher types
         // sit; level 18 adds 9.
         int top = (rng.nextInt() >>> 1) % 35 + (level.levelIndex >> 1);
-        // The index can equal typeTable.length (30) when top is 34 or more, so this clamp still
-        // allows one index past the end; the caller's catch swallows the exception and the slot
-        // simply stays empty that update.
-        if (top > typeTable.length) {
-            top = typeTable.length;
+        // Picks past the end of typeTable are clamped to its last index.
+        if (top > typeTable.length - 1) {
+            top = typeTable.length - 1;
         }
         types[slot] = typeTable[top];
         if (types[slot] == 8) {
@@ -490,8 +488,8 @@ public class EnemyManager {
     private void updateEnemy(int slot) {
         int type = types[slot];
         if (dying[slot]) {
-            level.spawnEffect(xPos[slot], yPos[slot] >> 8, 0, 0);
-            yPos[slot] += (level.speed << 6);
+            level.addBurst(xPos[slot], yPos[slot] >> 8, 0, 0);
+            yPos[slot] += (level.scrollSpeed << 6);
         } else {
             if (life[slot] < 1) {
                 startDying(slot);
@@ -523,19 +521,19 @@ public class EnemyManager {
                 dTop = -30;
                 chutti = true;
             }
-            if (type == 8 && !player.died) {
+            if (type == 8 && !player.dead) {
                 if (yPos[slot] >> 8 > 110) {
-                    // (drop_speed << 4) is the fall in 8.8 units per update; 64 / level.speed * 64
-                    // uses integer division, so with level.speed above 64 that term is 0, and
-                    // level.speed of 0 throws. The caller's catch then skips the rest of this
+                    // (drop_speed << 4) is the fall in 8.8 units per update; 64 / level.scrollSpeed * 64
+                    // uses integer division, so with level.scrollSpeed above 64 that term is 0, and
+                    // level.scrollSpeed of 0 throws. The caller's catch then skips the rest of this
                     // enemy's update.
-                    yPos[slot] += (drop_speed[slot] << 4) - 64 / level.speed * 64;
-                } else if (!player.won) {
+                    yPos[slot] += (drop_speed[slot] << 4) - 64 / level.scrollSpeed * 64;
+                } else if (!level.timeUp) {
                     if (yPos[slot] >> 8 < player.posY) {
                         // 256 is one whole pixel per update in 8.8 units.
                         yPos[slot] += 256;
                     } else if (yPos[slot] >> 8 > player.posY) {
-                        yPos[slot] += (drop_speed[slot] << 4) - 64 / level.speed * 64;
+                        yPos[slot] += (drop_speed[slot] << 4) - 64 / level.scrollSpeed * 64;
                     }
                     if (life[slot] > 1) {
                         if (yPos[slot] >> 8 > player.posY - 10 && yPos[slot] >> 8 < player.posY + 10) {
@@ -545,10 +543,10 @@ public class EnemyManager {
                 } else if (yPos[slot] >> 8 < player.posY - 50) {
                     // Once the player has won, type 8 moves back up at its drop speed.
                     yPos[slot] -= (drop_speed[slot] << 4);
-                    level.spawnSpark(xPos[slot] + 4, (yPos[slot] >> 8) + 15);
+                    level.addPuff(xPos[slot] + 4, (yPos[slot] >> 8) + 15);
                 }
             } else {
-                yPos[slot] += (drop_speed[slot] << 4) - 64 / level.speed * 64;
+                yPos[slot] += (drop_speed[slot] << 4) - 64 / level.scrollSpeed * 64;
             }
             // when the timer runs out, change lane if something is in the way
             if (move_timer[slot] > 0) {
@@ -565,7 +563,7 @@ public class EnemyManager {
             alive[slot] = false;
             // kill_bonus has more entries than there are types, so any type 0..8 indexes it.
             player.phase += kill_bonus[type];
-            if (type == 8 && !player.died && !level.exitReached) {
+            if (type == 8 && !player.dead && !level.timeUp) {
                 minecartCount--;
                 missedCount++;
             }
@@ -670,28 +668,28 @@ public class EnemyManager {
                 }
             }
             if (xPos[slot] > player.posX) {
-                level.spawnBurst((player.posX + 12), player.posY + 8);
+                level.addPuff((player.posX + 12), player.posY + 8);
                 // The enemy is placed right beside the player on the side it came from, so the
                 // same contact does not register again on the next update.
                 xPos[slot] = player.posX + 9;
 
             } else {
-                level.spawnBurst((player.posX + 4), player.posY + 8);
+                level.addPuff((player.posX + 4), player.posY + 8);
                 xPos[slot] = player.posX - 12;
             }
         }
         // pushed back from the level edges
-        if (xPos[slot] + 4 < level.leftEdge) {
+        if (xPos[slot] + 4 < level.leftLimit) {
             // The push replaces deltaX with a fixed inward value: 4 minus its current value on the
             // left edge, minus it and 4 on the right.
             pushEnemy(slot, -deltaX[slot] + 4, 0);
-            level.spawnEffect(xPos[slot], (yPos[slot] >> 8) + 5, 0, 0);
-            level.spawnBurst(level.leftEdge, (yPos[slot] >> 8) + 3);
+            level.addBurst(xPos[slot], (yPos[slot] >> 8) + 5, 0, 0);
+            level.addPuff(level.leftLimit, (yPos[slot] >> 8) + 3);
             life[slot] -= 2;
-        } else if (xPos[slot] - 3 > level.rightEdge) {
+        } else if (xPos[slot] - 3 > level.rightLimit) {
             pushEnemy(slot, -deltaX[slot] - 4, 0);
-            level.spawnEffect(xPos[slot], (yPos[slot] >> 8) + 5, 0, 0);
-            level.spawnBurst(level.rightEdge + 15, (yPos[slot] >> 8) + 3);
+            level.addBurst(xPos[slot], (yPos[slot] >> 8) + 5, 0, 0);
+            level.addPuff(level.rightLimit + 15, (yPos[slot] >> 8) + 3);
             life[slot] -= 2;
         }
         // knockback motion from impact
@@ -732,10 +730,10 @@ public class EnemyManager {
         // keep in bounds
         if (deltaX[laneNum] > 55) {
             deltaX[laneNum] = 55;
-            level.spawnSpark(xPos[laneNum] + 4, (yPos[laneNum] >> 8) + 8);
+            level.addPuff(xPos[laneNum] + 4, (yPos[laneNum] >> 8) + 8);
         } else if (deltaX[laneNum] < -55) {
             deltaX[laneNum] = -55;
-            level.spawnSpark(xPos[laneNum] + 4, (yPos[laneNum] >> 8) + 8);
+            level.addPuff(xPos[laneNum] + 4, (yPos[laneNum] >> 8) + 8);
         }
     }
 

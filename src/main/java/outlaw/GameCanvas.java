@@ -410,7 +410,7 @@ class GameCanvas extends FullCanvas {
                     repainter.paused = true;
                     int y = 10;
                     // The index must fall within spawnLimits.
-                    int enemiesLimit = EnemyManager.spawnLimits[midlet.menu.levelIndex];
+                    int enemiesLimit = EnemyManager.levelSpeed[midlet.menu.levelIndex];
 
                     g.setColor(0x0);
                     // Each string is drawn twice in black, offset by one pixel each way, and then
@@ -424,7 +424,7 @@ class GameCanvas extends FullCanvas {
                     g.setColor(0xffffff);
                     g.drawString(texts.getText((short) 21) + " " + (midlet.menu.levelIndex + 1), (ww >> 1), (int) (y + 58), Graphics.HCENTER | Graphics.BOTTOM);
                     g.drawString(texts.getText((short) 23) + enemiesLimit + texts.getText((short) 24), (ww >> 1), (int) (y + 78), Graphics.HCENTER | Graphics.BOTTOM);
-                    midlet.menu.hud.setFrame(3);
+                    midlet.menu.digitSprites.setFrame(3);
 
                 } else if (scoresShown) {
                     //scores shown
@@ -598,8 +598,8 @@ class GameCanvas extends FullCanvas {
                         // Arrow tiles 10 and 11 are placed around the label, whose width is
                         // estimated at 5 pixels per character: 10 characters give 25 pixels each
                         // side of centre.
-                        dg.drawPixels(midlet.menu.tiles.getPixels2(10), true, 0, 9, ((ww >> 1)) - (option.length() * 5 >> 1) - 20, (hh >> 1) + 27, 9, 11, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
-                        dg.drawPixels(midlet.menu.tiles.getPixels2(11), true, 0, 9, ((ww >> 1)) + (option.length() * 5 >> 1) + 10, (hh >> 1) + 27, 9, 11, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
+                        dg.drawPixels(midlet.menu.digitSprites.getPixels2(10), true, 0, 9, ((ww >> 1)) - (option.length() * 5 >> 1) - 20, (hh >> 1) + 27, 9, 11, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
+                        dg.drawPixels(midlet.menu.digitSprites.getPixels2(11), true, 0, 9, ((ww >> 1)) + (option.length() * 5 >> 1) + 10, (hh >> 1) + 27, 9, 11, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
 
                     }
                 }

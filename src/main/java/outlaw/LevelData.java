@@ -37,7 +37,7 @@ public class LevelData extends FullCanvas implements ValueListener {
     public TileSheet digitSprites;
     public TileSheet gaugeSprite;
     private TileSheet puffSprite;
-    private int countdown = 100;
+    int climbDistance = 100;
     private boolean wasPlaying = false;
     public boolean blinkPhase = true;
     public int scrollSpeed = 0;
@@ -57,6 +57,9 @@ public class LevelData extends FullCanvas implements ValueListener {
     public int leftLimit;            // arena left boundary
     public int rightLimit;         // arena right boundary
     public boolean dirty = false;
+    public boolean running = false;
+    public boolean loaded = false;
+    Scores scores = new Scores();
     Random rng = new Random();
     private int[] effectX, effectY;
     private boolean[] effectActive;
@@ -67,7 +70,7 @@ public class LevelData extends FullCanvas implements ValueListener {
 
     private Image background;
     int spawnCooldown = 5;
-    public int level = 0;  // current level index
+    public int levelIndex = 0;  // current level index
     private int timeUpOffset = 0;
     private int[] burstX, burstY, burstFrame;
     private int[] burstType;
@@ -249,7 +252,7 @@ public class LevelData extends FullCanvas implements ValueListener {
         inputLoop.position = 0;
 
         player.mode = 3;
-        countdown = 100;
+        climbDistance = 100;
         inputTick = 0;
 
         player.phase = 0;
@@ -258,7 +261,7 @@ public class LevelData extends FullCanvas implements ValueListener {
         player.dying = false;
         timeUp = false;
 
-        index++;
+        levelIndex = index + 1;
         startLevel();
         transitioning = false;
         paused = false;
@@ -375,16 +378,16 @@ public class LevelData extends FullCanvas implements ValueListener {
                     setBackground(0);
                     // After the last level the game is flagged as complete instead of preparing
                     // the next index.
-                    if ((level + 1) == 18) {
+                    if ((levelIndex + 1) == 18) {
                         levelComplete = true;
                     } else {
                         advancing = true;
-                        midlet.canvas.levelIndex = level + 1;
+                        midlet.canvas.levelIndex = levelIndex + 1;
                     }
                     midlet.resumeGame(gameOver, true);
                     // The level advances after the MIDlet is told, and the fresh level starts with
                     // waves held back until ready is set again.
-                    level += 1;
+                    levelIndex += 1;
                     startLevel();
                     waveManager.ready = false;
                     transitioning = false;
@@ -433,7 +436,7 @@ public class LevelData extends FullCanvas implements ValueListener {
         if (frameCounter > 37) frameCounter = 0;
         // Time is up when the remaining count (the same value drawn by formatStat(4)) reaches
         // zero.
-        if ((waveManager.levelSpeed - waveManager.missedCount) < 1) timeUp = true;
+        if ((waveManager.currentSpeed - waveManager.missedCount) < 1) timeUp = true;
         if (player.dying) {
             player.fall();
             // Type 1 bursts sit 3 pixels lower and start at frame 1, so only one early frame is
@@ -651,7 +654,7 @@ public class LevelData extends FullCanvas implements ValueListener {
                 break;
 
             case 4:
-                padded.append(waveManager.levelSpeed - waveManager.missedCount);
+                padded.append(waveManager.currentSpeed - waveManager.missedCount);
                 break;
             default:
                 break;
@@ -660,5 +663,10 @@ public class LevelData extends FullCanvas implements ValueListener {
         // Pads to at least five characters and keeps the last five, so a stat of 37 becomes
         // "000037" and then "00037". Values above 99999 show only their last five digits.
         return (raw.substring(raw.length() - 5));
+    }
+
+    static class Scores {
+        int index = 0;
+        boolean active = false;
     }
 }

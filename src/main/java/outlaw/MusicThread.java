@@ -5,6 +5,7 @@ public class MusicThread extends Thread {
     private boolean stopped = false;
     private long delay = 1L;
     public int soundId = 0;
+    public int position = 0;
     public boolean muted = false;
     public boolean suspended = false;
 

@@ -61,7 +61,7 @@ public class OutlawMIDlet extends MIDlet {
      */
     void resumeGame(boolean showMessage, boolean showLevels) {
         
-        if (menu.won == true) {
+        if (menu.levelComplete == true) {
             canvas.optionAvailable = false;
             canvas.dataAvailable = false;
             canvas.listShown = true;
@@ -84,7 +84,7 @@ public class OutlawMIDlet extends MIDlet {
 
         // The canvas repaint thread is unpaused here so the menu redraws after leaving the level
         // screen.
-        menu.setMode(0);
+        menu.setBackground(0);
         canvas.repainter.paused = false;
         canvas.menuActive = true;
         Display.getDisplay(this).setCurrent(canvas);
@@ -103,10 +103,10 @@ public class OutlawMIDlet extends MIDlet {
         	} 
         
 
-        menu.setMode(mode);
+        menu.setBackground(mode);
         menu.scores.index = 0;
         if (menu.loaded == false) {
-            menu.enemies.ready = true;
+            menu.waveManager.ready = true;
         }
         menu.scores.active = false;
         Display.getDisplay(this).setCurrent(menu);
@@ -128,13 +128,13 @@ public class OutlawMIDlet extends MIDlet {
         int mode = 2;
         // The level is loaded before the mode is picked, so the parity test uses the newly loaded
         // index.
-        menu.loadLevel(levelIndex);
+        menu.newGame(levelIndex);
         menu.scores.index = 0;
         menu.scores.active = false;
         if ((menu.levelIndex & 1) != 0) {
             mode = 1;
         }
-        menu.setMode(mode);
+        menu.setBackground(mode);
         Display.getDisplay(this).setCurrent(menu);
         canvas.optionAvailable = true;
     }

@@ -105,7 +105,7 @@ public class Player {
     }
 
     public void takeDamage(int damage) {
-        if (!stage.invincible) {
+        if (!invulnerable) {
             health -= damage;
             hurtTimer = 10;
             hurt = true;
@@ -151,7 +151,7 @@ public class Player {
 
     public void die() {
         // Sound index 4 is played when the player dies.
-        stage.sounds.play(4);
+        stage.state.play(4);
         dead = true;
         dying = false;
         // After death the sprite is parked at y 150, below the 135 line that fall() checks.
@@ -200,15 +200,15 @@ public class Player {
             moveDY = velY / speedScaleY;
 
             // Bounce back off the level edges
-            if (posX + moveDX < stage.leftEdge - 7) {
-                stage.spawnSpark(stage.leftEdge - 7, posY + 3);
+            if (posX + moveDX < stage.leftLimit - 7) {
+                stage.addPuff(stage.leftLimit - 7, posY + 3);
                 canMoveX = false;
                 takeDamage(4);
                 // The bounce reverses the pixel step and scales it back up: a step of -3 becomes
                 // 96 here, and setVelocity doubles it to a velX of 192.
                 setVelocity(-moveDX << 5, 0);
-            } else if (posX + moveDX > stage.rightEdge + 7) {
-                stage.spawnSpark(stage.rightEdge + 15, posY + 3);
+            } else if (posX + moveDX > stage.rightLimit + 7) {
+                stage.addPuff(stage.rightLimit + 15, posY + 3);
                 canMoveX = false;
                 takeDamage(4);
                 setVelocity(-moveDX << 5, 0);
@@ -271,7 +271,7 @@ public class Player {
                 if (moveDX > -2 && moveDX < 2) {
                     // The unsigned shift keeps the random value non-negative, so the modulo gives
                     // 0 to 2 and the pose stays in 2 to 4.
-                    pose = (stage.random.nextInt() >>> 1) % 3 + 2;
+                    pose = (stage.rng.nextInt() >>> 1) % 3 + 2;
                 } else if (velX > 0) {
                     pose = (-velX - velY) / 170 + 3;
                 } else {
@@ -286,11 +286,11 @@ public class Player {
 
         // The extreme lean poses 0 and 6 and every dying tick emit dust at the player position.
         if (pose == 0 || pose == 6 || dying) {
-            stage.spawnDust(posX, posY, 0, 0);
+            stage.addBurst(posX, posY, 0, 0);
         }
 
         if (dying) {
-            pose = (stage.random.nextInt() >>> 1) % 7;
+            pose = (stage.rng.nextInt() >>> 1) % 7;
         }
     }
 

@@ -77,6 +77,10 @@ public class TileSheet {
   	}
   }
 
+  public void setFrame(int frame) {
+  	currentFrame = frame;
+  }
+
   public short[] getPixels2(int index) {
   	return pixels[index];
   }
