@@ -523,10 +523,10 @@ public class EnemyManager {
             }
             if (type == 8 && !player.dead) {
                 if (yPos[slot] >> 8 > 110) {
-                    // (drop_speed << 4) is the fall in 8.8 units per update; 64 / level.scrollSpeed * 64
-                    // uses integer division, so with level.scrollSpeed above 64 that term is 0, and
-                    // level.scrollSpeed of 0 throws. The caller's catch then skips the rest of this
-                    // enemy's update.
+                    // (drop_speed << 4) is the fall in 8.8 units per update;
+                    // 64 / level.scrollSpeed * 64 uses integer division, so with level.scrollSpeed
+                    // above 64 that term is 0, and level.scrollSpeed of 0 throws. The caller's catch
+                    // then skips the rest of this enemy's update.
                     yPos[slot] += (drop_speed[slot] << 4) - 64 / level.scrollSpeed * 64;
                 } else if (!level.timeUp) {
                     if (yPos[slot] >> 8 < player.posY) {

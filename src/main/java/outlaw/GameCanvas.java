@@ -409,7 +409,7 @@ class GameCanvas extends FullCanvas {
                 } else if (levelSelect) {
                     repainter.paused = true;
                     int y = 10;
-                    // The index must fall within spawnLimits.
+                    // The index must fall within levelSpeed.
                     int enemiesLimit = EnemyManager.levelSpeed[midlet.menu.levelIndex];
 
                     g.setColor(0x0);
