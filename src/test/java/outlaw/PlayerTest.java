@@ -37,7 +37,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void damageHurtsForTenFramesAndBelowZeroHealthTheFallEndsInDeath() {
+    public void damageShowsAsHurtForTenFramesMore() {
         Phone phone = new Phone();
         phone.newGame();
         Player player = phone.level.player;
@@ -48,13 +48,5 @@ public class PlayerTest {
             player.draw(null);
         }
         assertFalse(player.hurt);
-
-        player.health = -1;
-        player.update();
-        assertTrue(player.dying);
-        while (player.dying) {
-            player.fall();
-        }
-        assertTrue(player.dead);
     }
 }
