@@ -20,16 +20,6 @@ public class EnemyManagerTest {
         });
     }
 
-    private static int firstSpawn(Phone phone) {
-        EnemyManager enemies = phone.level.waveManager;
-        assertTrue(phone.frames(100, () -> enemies.spawnCount > 0));
-        int slot = 0;
-        while (!enemies.alive[slot]) {
-            slot++;
-        }
-        return slot;
-    }
-
     @Test
     public void tallRidersTakeOnlyTheLowerLanes() throws Exception {
         Phone phone = new Phone();
@@ -37,7 +27,7 @@ public class EnemyManagerTest {
         EnemyManager enemies = phone.level.waveManager;
         // 36 >>> 1 is 18: type table entry 18 (a type 6 rider) in lane 0, with no jitter.
         fixRandom(enemies, 36);
-        int slot = firstSpawn(phone);
+        int slot = phone.firstSpawn();
         assertEquals(6, enemies.types[slot]);
         assertEquals(30, enemies.slotHeight[slot]);
         assertTrue(enemies.xPos[slot] >= 3 * 16 + 15);
@@ -52,7 +42,7 @@ public class EnemyManagerTest {
         EnemyManager enemies = phone.level.waveManager;
         // 68 >>> 1 is 34, and level 18 adds 8: past the table's 30 entries.
         fixRandom(enemies, 68);
-        int slot = firstSpawn(phone);
+        int slot = phone.firstSpawn();
         assertEquals(8, enemies.types[slot]);
         assertEquals(4 * 16 + 15 + 1, enemies.xPos[slot]);
         assertTrue((enemies.yPos[slot] >> 8) > 100);

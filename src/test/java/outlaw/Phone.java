@@ -46,8 +46,17 @@ class Phone extends Graphics {
         }
     }
 
-    /** Waits until the emulator has run what the MIDlet asked of it, such as a new screen. */
+    /**
+     * Waits until the emulator has run what the MIDlet asked of it, such as a new screen, and the
+     * paint that a new screen queues in turn.
+     */
     void settle() {
+        for (int round = 0; round < 2; round++) {
+            awaitQueue();
+        }
+    }
+
+    private void awaitQueue() {
         final Object done = new Object();
         synchronized (done) {
             Display.getDisplay(midlet).callSerially(new Runnable() {
@@ -114,6 +123,19 @@ class Phone extends Graphics {
             }
         }
         return false;
+    }
+
+    /** Paints frames until an enemy has spawned, and returns its slot. */
+    int firstSpawn() {
+        final EnemyManager enemies = level.waveManager;
+        if (!frames(100, () -> enemies.spawnCount > 0)) {
+            throw new AssertionError("no enemy spawned");
+        }
+        int slot = 0;
+        while (!enemies.alive[slot]) {
+            slot++;
+        }
+        return slot;
     }
 
     public void drawString(String s, int x, int y, int anchor) {

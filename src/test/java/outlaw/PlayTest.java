@@ -17,9 +17,10 @@ public class PlayTest {
         assertTrue(player.posX > x);
         x = player.posX;
         phone.frames(10, () -> false);
-        phone.press(52);
-        phone.press(52);
-        phone.press(52);
+        // The input thread may still act once on the key before: enough presses outweigh it.
+        for (int i = 0; i < 6; i++) {
+            phone.press(52);
+        }
         assertTrue(player.posX < x);
 
         // Held, a key goes on acting through the input thread until it is released.
@@ -40,13 +41,9 @@ public class PlayTest {
         EnemyManager enemies = phone.level.waveManager;
         phone.frames(5, () -> false);
         assertEquals(0, enemies.spawnCount);
-        assertTrue(phone.frames(100, () -> enemies.spawnCount > 0));
+        int slot = phone.firstSpawn();
 
         Player player = phone.level.player;
-        int slot = 0;
-        while (!enemies.alive[slot]) {
-            slot++;
-        }
         enemies.xPos[slot] = player.posX;
         enemies.yPos[slot] = player.posY << 8;
         int health = player.health;
