@@ -74,6 +74,7 @@ public class OutlawMIDlet extends MIDlet {
                 canvas.optionAvailable = false;
                 canvas.dataAvailable = false;
                 canvas.messageShown = true;
+                canvas.selectedIndex = 1;
             } else {
                 canvas.selectedIndex = 0;
                 canvas.optionAvailable = true;

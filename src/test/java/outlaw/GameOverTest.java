@@ -9,9 +9,12 @@ import org.junit.Test;
 public class GameOverTest {
 
     @Test
-    public void healthBelowZeroFallsToGameOverThenTheMessageAndAMenuWithoutContinue() {
+    public void afterAPauseHealthBelowZeroFallsToGameOverThenTheMessageAndAMenuOnNewGame() {
         Phone phone = new Phone();
         phone.newGame();
+        phone.press(-7);
+        phone.press(53);
+        phone.press(54);
         Player player = phone.level.player;
         player.health = -1;
         phone.paint();
@@ -22,9 +25,13 @@ public class GameOverTest {
         assertTrue(shown.contains("Press 0"));
 
         assertEquals("[Try again!]", phone.press(48).toString());
-        phone.press(53);
+        assertTrue(phone.press(53).contains("New game"));
         for (int i = 0; i < 10; i++) {
             assertFalse(phone.press(54).contains("Continue"));
         }
+        for (int i = 0; i < 10 && !phone.paint().contains("New game"); i++) {
+            phone.press(54);
+        }
+        assertTrue(phone.press(53).contains("Level 1"));
     }
 }
