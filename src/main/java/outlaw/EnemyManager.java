@@ -160,7 +160,7 @@ public class EnemyManager {
         }
         int Xt = (laneNum << 4) + 15; // check for active enemies
         for (int q = 0; q < slotCount; q++) {
-            if (alive[q] && laneNum != q) {
+            if (alive[q]) {
                 // The lane test uses the lane's left x (lane*16+15) and a vertical band from
                 // railHeight-15 to railHeight+90 pixels; type 8 raises the band start to 35. The
                 // loop stops at the first overlap, so a later non-overlapping slot cannot clear
@@ -231,8 +231,8 @@ public class EnemyManager {
             if (type == 4 || type == 5) {
                 xPos[slot] -= 48 + (rng.nextInt() >>> 1) % 3;
                 // Types 4 and 5 are moved three lanes (48 pixels) left, so laneNum can become
-                // negative; it is used only in range checks after this point, never as an array
-                // index.
+                // negative; typeTable holds neither type, so no spawned enemy indexes lanes[] with
+                // such a lane.
                 laneNum[slot] -= 3;
             } else if (type != 8) {
                 // Lower lanes fall faster: each lane adds 8 to the drop rate, so lane 5 adds 40.
@@ -567,8 +567,7 @@ public class EnemyManager {
                 minecartCount--;
                 missedCount++;
             }
-            // lanes[] is indexed here by slot, while initSlot sets it by lane.
-            lanes[slot] = false; // reopen lane
+            lanes[laneNum[slot]] = false; // reopen lane
         }
         // The hitbox uses x offsets 4..12 against the player's 4..12 and the enemy's full height
         // against the player's 16-pixel height.
@@ -781,11 +780,11 @@ public class EnemyManager {
                 // pixels, not 16.
                 position[slot] = 14 / step[slot];
                 laneNum[slot]++;
-            } else if (laneNum[slot] - 1 > 0 && !canMove(slot, 0, -16, -5, 5, false, false)) {
+            } else if (laneNum[slot] - 1 >= 0 && !canMove(slot, 0, -16, -5, 5, false, false)) {
                 position[slot] = -14 / step[slot];
                 laneNum[slot]--;
             }
-        } else if (laneNum[slot] - 1 > 0 && !canMove(slot, 0, -16, -5, 5, false, false)) {
+        } else if (laneNum[slot] - 1 >= 0 && !canMove(slot, 0, -16, -5, 5, false, false)) {
             position[slot] = -14 / step[slot];
             laneNum[slot]--;
         } else if (laneNum[slot] + 1 < 6 && !canMove(slot, 16, 0, -5, 5, false, false)) {
@@ -831,8 +830,7 @@ public class EnemyManager {
 
     public void startDying(int num) {
         dying[num] = true;
-        // lanes is indexed by slot here too.
-        lanes[num] = false;
+        lanes[laneNum[num]] = false;
     }
 
     private boolean pending[]; // spawn was blocked and is retried next update

@@ -374,7 +374,7 @@ public class LevelData extends FullCanvas implements ValueListener {
                 // This is cleared even when the level is not yet ready. drawHud sets it again
                 // every frame while the player is dead or time is up.
                 awaitingNext = false;
-                if (readyForNext || timeUp) {
+                if (readyForNext) {
                     setBackground(0);
                     // After the last level the game is flagged as complete instead of preparing
                     // the next index.

@@ -4,10 +4,10 @@ public class MusicThread extends Thread {
 
     private boolean stopped = false;
     private long delay = 1L;
-    public int soundId = 0;
+    public volatile int soundId = 0;
     public int position = 0;
     public boolean muted = false;
-    public boolean suspended = false;
+    public volatile boolean suspended = false;
 
     private final ValueListener player;
 
@@ -33,15 +33,16 @@ public class MusicThread extends Thread {
     }
 
     public void run() {
+        int id;
         while (!stopped) {
             // The loop spins on yield while no sound is set or while suspended, and suspension
             // holds even after stopped is set.
-            while ((soundId == 0 && !stopped) || suspended) {
+            while (((id = soundId) == 0 && !stopped) || suspended) {
                 Thread.yield();
             }
-            // The listener is called every delay milliseconds with the current id until it is
+            // The listener is called every delay milliseconds with the id read last, until it is
             // cleared.
-            player.onValueChanged(soundId);
+            player.onValueChanged(id);
             try {
                 Thread.sleep(delay);
             } catch (InterruptedException e) {

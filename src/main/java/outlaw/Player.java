@@ -179,11 +179,11 @@ public class Player {
             // horizontal speed until the climb completes.
             if (!climbing || finished) {
                 if (velX > 0) {
-                    // Friction is subtracted whole, so a small velX can overshoot past zero and
-                    // flip sign instead of settling at zero.
-                    velX -= friction + brakeForce;
+                    // Friction stops at zero, so a small velX settles there instead of flipping
+                    // sign.
+                    velX = Math.max(0, velX - friction - brakeForce);
                 } else if (velX < 0) {
-                    velX += friction + brakeForce;
+                    velX = Math.min(0, velX + friction + brakeForce);
                 }
             }
 

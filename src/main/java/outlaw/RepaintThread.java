@@ -13,7 +13,7 @@ public class RepaintThread implements Runnable {
   FullCanvas canvas;
   public int delay = 50;
 
-  public boolean paused = false;
+  public volatile boolean paused = false;
 
   public RepaintThread(FullCanvas canvas, int delay) {
     this.canvas = canvas;

@@ -37,8 +37,7 @@ class SettingsStore {
             storeBytes(5, toBytes(9));
             storeBytes(6, toBytes(0));
         }
-        store.closeRecordStore();
-        store = null;
+        closeStore();
     }
 
     private static void openStore() throws RecordStoreException {

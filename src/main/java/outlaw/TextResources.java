@@ -15,10 +15,19 @@ public class TextResources {
         InputStream is = getClass().getResourceAsStream("/Text.dat");
         try {
             byte[] data = new byte[1400];
-            is.read(data, 0, data.length);
+            int read = 0;
+            int n;
+            while (read < data.length && (n = is.read(data, read, data.length - read)) > 0) {
+                read += n;
+            }
             texts = new byte[countEntries(data)][];
             parseEntries(data);
         } catch (IOException x) {
+        } finally {
+            try {
+                is.close();
+            } catch (IOException x) {
+            }
         }
     }
 

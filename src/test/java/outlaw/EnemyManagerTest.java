@@ -34,6 +34,20 @@ public class EnemyManagerTest {
     }
 
     @Test
+    public void aNewEnemyWaitsWhileItsLaneIsTaken() throws Exception {
+        Phone phone = new Phone();
+        phone.newGame();
+        final EnemyManager enemies = phone.level.waveManager;
+        // 2 >>> 1 is 1: every pick is lane 1, where slot 1 holds a live enemy.
+        fixRandom(enemies, 2);
+        enemies.alive[1] = true;
+        enemies.slotHeight[1] = 15;
+        enemies.xPos[1] = 31;
+        assertTrue(phone.frames(100, () -> enemies.spawnCount > 0));
+        assertTrue(!enemies.alive[1] || (enemies.yPos[1] >> 8) > 90);
+    }
+
+    @Test
     public void picksPastTheTypeTableOnTheLastLevelGiveCartsFromBelow() throws Exception {
         Phone phone = new Phone();
         phone.midlet.showLevel(16);

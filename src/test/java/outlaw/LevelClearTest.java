@@ -37,12 +37,12 @@ public class LevelClearTest {
 
         for (int level = 2; level < 18; level++) {
             lastCartPasses(phone);
-            phone.paint();
+            assertTrue(phone.frames(40, () -> phone.strings.contains("Press 0")));
             assertTrue(phone.press(48).contains("Level " + (level + 1)));
             phone.press(55);
         }
         lastCartPasses(phone);
-        phone.paint();
+        assertTrue(phone.frames(40, () -> phone.strings.contains("Press 0")));
         Vector won = phone.press(48);
         assertSame(phone.midlet.canvas, phone.current());
         assertEquals("You rode through every", won.firstElement());

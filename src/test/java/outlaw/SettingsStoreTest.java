@@ -40,5 +40,10 @@ public class SettingsStoreTest {
         store.setRecord(5, new byte[] {'x'}, 0, 1);
         store.closeRecordStore();
         assertArrayEquals(new int[] {0, 0, 0}, SettingsStore.readNumbers());
+
+        // A first run's store is filled without a failure.
+        RecordStore.deleteRecordStore("Settings");
+        SettingsStore.initialize();
+        assertArrayEquals(new int[] {0, 9, 0}, SettingsStore.readNumbers());
     }
 }
