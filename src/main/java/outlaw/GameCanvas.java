@@ -162,11 +162,11 @@ class GameCanvas extends FullCanvas {
                 dismissPrompt();
             } else if (levelSelect) {
                 levelSelect = false;
-                midlet.menu.running = false;
+                midlet.level.running = false;
                 if (levelIndex == 0) {
                     midlet.showLevel(-1);
                 } else {
-                    midlet.showMenu();
+                    midlet.continueLevel();
                 }
 
             } else if (messageShown) {
@@ -293,14 +293,14 @@ class GameCanvas extends FullCanvas {
         } else {
             switch (selectedIndex) {
                 case 0:
-                    midlet.showMenu();
+                    midlet.continueLevel();
                     menuActive = false;
                     break;
                 case 1:
 
                     // Both level indexes are reset to 0; the level select view then shows level 1.
                     levelIndex = 0;
-                    midlet.menu.levelIndex = 0;
+                    midlet.level.levelIndex = 0;
                     levelSelect = true;
                     menuActive = false;
 
@@ -410,21 +410,21 @@ class GameCanvas extends FullCanvas {
                     repainter.paused = true;
                     int y = 10;
                     // The index must fall within levelSpeed.
-                    int enemiesLimit = EnemyManager.levelSpeed[midlet.menu.levelIndex];
+                    int enemiesLimit = EnemyManager.levelSpeed[midlet.level.levelIndex];
 
                     g.setColor(0x0);
                     // Each string is drawn twice in black, offset by one pixel each way, and then
                     // in white, giving a shadow.
-                    g.drawString(texts.getText((short) 21) + " " + (midlet.menu.levelIndex + 1), (ww >> 1) + 1, (int) (y + 57), Graphics.HCENTER | Graphics.BOTTOM);
-                    g.drawString(texts.getText((short) 21) + " " + (midlet.menu.levelIndex + 1), (ww >> 1) - 1, (int) (y + 59), Graphics.HCENTER | Graphics.BOTTOM);
+                    g.drawString(texts.getText((short) 21) + " " + (midlet.level.levelIndex + 1), (ww >> 1) + 1, (int) (y + 57), Graphics.HCENTER | Graphics.BOTTOM);
+                    g.drawString(texts.getText((short) 21) + " " + (midlet.level.levelIndex + 1), (ww >> 1) - 1, (int) (y + 59), Graphics.HCENTER | Graphics.BOTTOM);
 
                     g.drawString(texts.getText((short) 23) + enemiesLimit + texts.getText((short) 24), (ww >> 1) + 1, (int) (y + 77), Graphics.HCENTER | Graphics.BOTTOM);
                     g.drawString(texts.getText((short) 23) + enemiesLimit + texts.getText((short) 24), (ww >> 1) - 1, (int) (y + 79), Graphics.HCENTER | Graphics.BOTTOM);
 
                     g.setColor(0xffffff);
-                    g.drawString(texts.getText((short) 21) + " " + (midlet.menu.levelIndex + 1), (ww >> 1), (int) (y + 58), Graphics.HCENTER | Graphics.BOTTOM);
+                    g.drawString(texts.getText((short) 21) + " " + (midlet.level.levelIndex + 1), (ww >> 1), (int) (y + 58), Graphics.HCENTER | Graphics.BOTTOM);
                     g.drawString(texts.getText((short) 23) + enemiesLimit + texts.getText((short) 24), (ww >> 1), (int) (y + 78), Graphics.HCENTER | Graphics.BOTTOM);
-                    midlet.menu.digitSprites.setFrame(3);
+                    midlet.level.digitSprites.setFrame(3);
 
                 } else if (scoresShown) {
                     //scores shown
@@ -598,8 +598,8 @@ class GameCanvas extends FullCanvas {
                         // Arrow tiles 10 and 11 are placed around the label, whose width is
                         // estimated at 5 pixels per character: 10 characters give 25 pixels each
                         // side of centre.
-                        dg.drawPixels(midlet.menu.digitSprites.getPixels2(10), true, 0, 9, ((ww >> 1)) - (option.length() * 5 >> 1) - 20, (hh >> 1) + 27, 9, 11, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
-                        dg.drawPixels(midlet.menu.digitSprites.getPixels2(11), true, 0, 9, ((ww >> 1)) + (option.length() * 5 >> 1) + 10, (hh >> 1) + 27, 9, 11, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
+                        dg.drawPixels(midlet.level.digitSprites.getPixels(10), true, 0, 9, ((ww >> 1)) - (option.length() * 5 >> 1) - 20, (hh >> 1) + 27, 9, 11, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
+                        dg.drawPixels(midlet.level.digitSprites.getPixels(11), true, 0, 9, ((ww >> 1)) + (option.length() * 5 >> 1) + 10, (hh >> 1) + 27, 9, 11, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
 
                     }
                 }
@@ -610,12 +610,12 @@ class GameCanvas extends FullCanvas {
 
     private void restoreSave() {
         // Stored level minus 1 is passed to showLevel as the index.
-        midlet.menu.levelIndex = (SettingsStore.readNumbers())[0] - 1;
+        midlet.level.levelIndex = (SettingsStore.readNumbers())[0] - 1;
 
-        midlet.showLevel(midlet.menu.levelIndex);
+        midlet.showLevel(midlet.level.levelIndex);
         // Health and phase are set after showLevel, so loading the level cannot overwrite them.
-        midlet.menu.player.health = (SettingsStore.readNumbers())[1];
-        midlet.menu.player.phase = (SettingsStore.readNumbers())[2];
+        midlet.level.player.health = (SettingsStore.readNumbers())[1];
+        midlet.level.player.phase = (SettingsStore.readNumbers())[2];
         statsShown = false;
     }
 

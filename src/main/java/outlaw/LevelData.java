@@ -16,7 +16,7 @@ public class LevelData extends FullCanvas implements ValueListener {
 
     private final OutlawMIDlet midlet;
 
-    public final Melodies state;
+    public final Melodies melodies;
 
     private final TextResources texts;
     /**
@@ -166,10 +166,10 @@ public class LevelData extends FullCanvas implements ValueListener {
         }
     }
 
-    public LevelData(OutlawMIDlet midlet, TextResources texts, Melodies state) {
+    public LevelData(OutlawMIDlet midlet, TextResources texts, Melodies melodies) {
         this.midlet = midlet;
         this.texts = texts;
-        this.state = state;
+        this.melodies = melodies;
         screenWidth = getWidth();
         screenHeight = getHeight();
         midlet.image = null;
@@ -291,11 +291,11 @@ public class LevelData extends FullCanvas implements ValueListener {
             return;
         }
         onValueChanged(keyCode);
-        inputLoop.setSoundId(keyCode);
+        inputLoop.setHeldKey(keyCode);
     }
 
     protected void keyReleased(int keyCode) {
-        inputLoop.clearSound(keyCode);
+        inputLoop.clearHeldKey(keyCode);
         fireHeld = false;
         player.climbing = false;
         player.braking = false;
@@ -366,10 +366,10 @@ public class LevelData extends FullCanvas implements ValueListener {
             player.climbing = false;
             player.braking = false;
         } else if (keyCode == Canvas.KEY_NUM0) {
-            inputLoop.clearSound(Canvas.KEY_NUM0);
+            inputLoop.clearHeldKey(Canvas.KEY_NUM0);
             if (gameOver) {
                 setBackground(0);
-                midlet.resumeGame(gameOver, false);
+                midlet.returnToMenu(gameOver, false);
             } else if (awaitingNext) {
                 // This is cleared even when the level is not yet ready. drawHud sets it again
                 // every frame while the player is dead or time is up.
@@ -384,7 +384,7 @@ public class LevelData extends FullCanvas implements ValueListener {
                         advancing = true;
                         midlet.canvas.levelIndex = levelIndex + 1;
                     }
-                    midlet.resumeGame(gameOver, true);
+                    midlet.returnToMenu(gameOver, true);
                     // The level advances after the MIDlet is told, and the fresh level starts with
                     // waves held back until ready is set again.
                     levelIndex += 1;
@@ -407,7 +407,7 @@ public class LevelData extends FullCanvas implements ValueListener {
             pendingStart = false;
             setBackground(0);
         }
-        midlet.resumeGame(gameOver, false);
+        midlet.returnToMenu(gameOver, false);
     }
 
     public void paint(Graphics g) {

@@ -4,45 +4,45 @@ public class MusicThread extends Thread {
 
     private boolean stopped = false;
     private long delay = 1L;
-    public volatile int soundId = 0;
+    public volatile int heldKey = 0;
     public int position = 0;
     public boolean muted = false;
     public volatile boolean suspended = false;
 
-    private final ValueListener player;
+    private final ValueListener listener;
 
     public MusicThread(ValueListener listener) {
-        player = listener;
+        this.listener = listener;
     }
 
     public void setDelay(long millis) {
         delay = millis;
     }
 
-    public void setSoundId(int id) {
-        soundId = id;
+    public void setHeldKey(int keyCode) {
+        heldKey = keyCode;
     }
 
     /**
-     * The id is cleared only if it still matches, so a newer sound is not cancelled.
+     * The key is cleared only if it is still the one held, so a newer key is not cancelled.
      */
-    public void clearSound(int id) {
-        if (id == soundId) {
-            soundId = 0;
+    public void clearHeldKey(int keyCode) {
+        if (keyCode == heldKey) {
+            heldKey = 0;
         }
     }
 
     public void run() {
-        int id;
+        int key;
         while (!stopped) {
-            // The loop spins on yield while no sound is set or while suspended, and suspension
+            // The loop spins on yield while no key is held or while suspended, and suspension
             // holds even after stopped is set.
-            while (((id = soundId) == 0 && !stopped) || suspended) {
+            while (((key = heldKey) == 0 && !stopped) || suspended) {
                 Thread.yield();
             }
-            // The listener is called every delay milliseconds with the id read last, until it is
+            // The listener is called every delay milliseconds with the key read last, until it is
             // cleared.
-            player.onValueChanged(id);
+            listener.onValueChanged(key);
             try {
                 Thread.sleep(delay);
             } catch (InterruptedException e) {

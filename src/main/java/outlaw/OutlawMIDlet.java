@@ -14,8 +14,8 @@ public class OutlawMIDlet extends MIDlet {
     private final TextResources texts;
     public GameCanvas canvas;
 
-    private final Melodies settings;
-    public LevelData menu = null;
+    private final Melodies melodies;
+    public LevelData level = null;
     public Image image;
 
     private boolean firstLaunch = true; 
@@ -23,9 +23,9 @@ public class OutlawMIDlet extends MIDlet {
 
     public OutlawMIDlet() {
         texts = new TextResources();
-        settings = new Melodies();
+        melodies = new Melodies();
         canvas = new GameCanvas(this, texts);
-        menu = new LevelData(this, texts,settings);
+        level = new LevelData(this, texts,melodies);
        
     }
 
@@ -42,11 +42,7 @@ public class OutlawMIDlet extends MIDlet {
         }
     }
 
-    public void pauseApp() {
-        if (menu != null) {
-            
-        }
-    }
+    public void pauseApp() {}
 
     public void destroyApp(boolean unconditional) {}
 
@@ -59,9 +55,9 @@ public class OutlawMIDlet extends MIDlet {
      * A won game takes precedence over both flags and shows the list text with the second option
      * selected.
      */
-    void resumeGame(boolean showMessage, boolean showLevels) {
+    void returnToMenu(boolean showMessage, boolean showLevels) {
         
-        if (menu.levelComplete == true) {
+        if (level.levelComplete) {
             canvas.optionAvailable = false;
             canvas.dataAvailable = false;
             canvas.listShown = true;
@@ -85,33 +81,33 @@ public class OutlawMIDlet extends MIDlet {
 
         // The canvas repaint thread is unpaused here so the menu redraws after leaving the level
         // screen.
-        menu.setBackground(0);
+        level.setBackground(0);
         canvas.repainter.paused = false;
         canvas.menuActive = true;
         Display.getDisplay(this).setCurrent(canvas);
         canvas.repaint();
     }
 
-    void showMenu() {
+    void continueLevel() {
 
         // An odd level index selects mode 1 and an even one mode 2; levels 0 and 1 give modes 2
         // and 1.
         int mode = 2;
 
         
-        	if ((menu.levelIndex & 1) != 0) {
+        	if ((level.levelIndex & 1) != 0) {
             		mode = 1;
         	} 
         
 
-        menu.setBackground(mode);
-        menu.scores.index = 0;
-        if (menu.loaded == false) {
-            menu.waveManager.ready = true;
+        level.setBackground(mode);
+        level.scores.index = 0;
+        if (!level.loaded) {
+            level.waveManager.ready = true;
         }
-        menu.scores.active = false;
-        Display.getDisplay(this).setCurrent(menu);
-        menu.running = false;
+        level.scores.active = false;
+        Display.getDisplay(this).setCurrent(level);
+        level.running = false;
         // The canvas repaint thread is paused while the level screen is current, so the two
         // screens do not both redraw.
         canvas.repainter.paused = true;
@@ -129,14 +125,14 @@ public class OutlawMIDlet extends MIDlet {
         int mode = 2;
         // The level is loaded before the mode is picked, so the parity test uses the newly loaded
         // index.
-        menu.newGame(levelIndex);
-        menu.scores.index = 0;
-        menu.scores.active = false;
-        if ((menu.levelIndex & 1) != 0) {
+        level.newGame(levelIndex);
+        level.scores.index = 0;
+        level.scores.active = false;
+        if ((level.levelIndex & 1) != 0) {
             mode = 1;
         }
-        menu.setBackground(mode);
-        Display.getDisplay(this).setCurrent(menu);
+        level.setBackground(mode);
+        Display.getDisplay(this).setCurrent(level);
         canvas.optionAvailable = true;
     }
 }

@@ -151,7 +151,7 @@ public class Player {
 
     public void die() {
         // Sound index 4 is played when the player dies.
-        stage.state.play(4);
+        stage.melodies.play(4);
         dead = true;
         dying = false;
         // After death the sprite is parked at y 150, below the 135 line that fall() checks.

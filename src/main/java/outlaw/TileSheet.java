@@ -32,28 +32,27 @@ public class TileSheet {
   private short flags = 0;
 
 
-  public TileSheet(Image ti, int DefaultFrame, int xx, int yy, int frameCount, int tileWidth, int tileHeight, String name, byte frameSequence[]) {
+  public TileSheet(Image sheet, int count, int startX, int startY, int columns, int tileWidth, int tileHeight, String name, byte frameSequence[]) {
   	int x = 0;
   	int y = 0;
-  	int ff = 1;
   	this.name = name;
 
   	this.tileWidth = tileWidth;
   	this.tileHeight = tileHeight;
 
   	if (frameSequence == null) {
-  		// With no sequence, DefaultFrame is the number of frames. Tiles are read row by row from
-  		// xx,yy, wrapping to the next row after frameCount columns.
-  		this.frameCount = DefaultFrame;
+  		// With no sequence, count is the number of frames. Tiles are read row by row from
+  		// startX,startY, wrapping to the next row after the given number of columns.
+  		this.frameCount = count;
   		pixels = new short[this.frameCount][tileWidth * tileHeight];
 
   		for (int i = 0; i < this.frameCount; i++) {
   			tileImage = DirectUtils.createImage(this.tileWidth, this.tileHeight, 0);
   			Graphics h = tileImage.getGraphics();
-  			h.drawImage(ti, -xx - x * tileWidth, -yy - tileHeight * y, Graphics.TOP | Graphics.LEFT);
+  			h.drawImage(sheet, -startX - x * tileWidth, -startY - tileHeight * y, Graphics.TOP | Graphics.LEFT);
   			DirectUtils.getDirectGraphics(h).getPixels(pixels[i], 0, tileWidth, 0, 0, tileWidth, tileHeight, DirectGraphics.TYPE_USHORT_4444_ARGB);
 
-  			if ((x + 1) < frameCount) {
+  			if ((x + 1) < columns) {
   				x++;
   			} else {
   				x = 0;
@@ -70,7 +69,7 @@ public class TileSheet {
   			Graphics h = tileImage.getGraphics();
   			// Sequence entries are numbered row by row on a sheet six tiles wide: tile 8 is column
   			// 2, row 1.
-  			h.drawImage(ti, -tileWidth * (frameSequence[w] % 6), -tileHeight * (frameSequence[w] / 6), Graphics.TOP | Graphics.LEFT);
+  			h.drawImage(sheet, -tileWidth * (frameSequence[w] % 6), -tileHeight * (frameSequence[w] / 6), Graphics.TOP | Graphics.LEFT);
 
   			DirectUtils.getDirectGraphics(h).getPixels(pixels[w], 0, tileWidth, 0, 0, tileWidth, tileHeight, DirectGraphics.TYPE_USHORT_4444_ARGB);
   		}
@@ -81,12 +80,12 @@ public class TileSheet {
   	currentFrame = frame;
   }
 
-  public short[] getPixels2(int index) {
+  public short[] getPixels(int index) {
   	return pixels[index];
   }
 
-  public void drawFrame(Graphics txt, int frame, int x, int y, int flag) {
-  	DirectGraphics dg = DirectUtils.getDirectGraphics(txt);
+  public void drawFrame(Graphics g, int frame, int x, int y, int flag) {
+  	DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 
   	// Frame -1 selects the default frame, which is 0.
   	if (frame == -1) {

@@ -27,7 +27,7 @@ class Phone extends Graphics {
         Headless.main(new String[] {"--resizableDevice", "128", "128", "--appclassloader", "system",
                 "--propertiesjad", "Outlaw.jad", "outlaw.OutlawMIDlet"});
         midlet = (OutlawMIDlet) MIDletBridge.getCurrentMIDlet();
-        level = midlet.menu;
+        level = midlet.level;
         level.gameLoop.paused = true;
         // Keys reach the MIDlet on its own thread in the emulator; this thread stands for it.
         MIDletBridge.setThreadMIDletContext(MIDletBridge.getMIDletContext(midlet));
