@@ -183,7 +183,6 @@ public class EnemyManager {
     private void initSlot(int slot) {
         tick = 0;
         int laneoffset = 15;
-        int skip = 0;
         int type = types[slot];
         life[slot] = power[type];
         // Shifting right by one clears the sign bit, so the modulo is never negative; this gives a
@@ -371,9 +370,6 @@ public class EnemyManager {
         for (int i = 0; i < slotCount; i++) {
             unpair[i] = true; // look for overlapping enemies in roster
         }
-        int found = -1;
-        int term1 = 50;
-        int term2 = 50;
         // trigger effects for overlapping enemies
         for (int i = 0; i < slotCount; i++) {
             // unpair makes each enemy take part in at most one collision per update, so a pair is

@@ -12,7 +12,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Full-screen menu canvas. Exactly one of the intro, prompt, level select, message, list, scores,
@@ -149,9 +148,9 @@ class GameCanvas extends FullCanvas {
     public void keyPressed(int keyCode) {
 
         if (introShowing) {
-            // Only key code 53 leaves the intro. The prompt then shows and closes by itself after
+            // Only key 5 leaves the intro. The prompt then shows and closes by itself after
             // four seconds.
-            if (53 == keyCode) {
+            if (KEY_NUM5 == keyCode) {
                 introShowing = false;
                 promptShown = true;
                 startTimer();
@@ -178,18 +177,18 @@ class GameCanvas extends FullCanvas {
                 menuActive = false;
             } else {
 
-                // Key 54, soft key -7 and the RIGHT game action move to the next option; key 52,
-                // soft key -6 and LEFT move to the previous one. Key 53, key -5 and FIRE activate
+                // Key 6, soft key -7 and the RIGHT game action move to the next option; key 4,
+                // soft key -6 and LEFT move to the previous one. Key 5, key -5 and FIRE activate
                 // the current option.
-                if (5 == this.getGameAction(keyCode) || 54 == keyCode || keyCode == -7) {
+                if (RIGHT == this.getGameAction(keyCode) || KEY_NUM6 == keyCode || keyCode == -7) {
                     selectNext();
                 }
 
-                if (2 == this.getGameAction(keyCode) || 52 == keyCode || keyCode == -6) {
+                if (LEFT == this.getGameAction(keyCode) || KEY_NUM4 == keyCode || keyCode == -6) {
                     selectPrevious();
                 }
 
-                if (53 == keyCode || 8 == this.getGameAction(keyCode) || keyCode == -5) {
+                if (KEY_NUM5 == keyCode || FIRE == this.getGameAction(keyCode) || keyCode == -5) {
                     activate();
                 }
             }
@@ -393,7 +392,7 @@ class GameCanvas extends FullCanvas {
                         if (i < msg.size()) {
                             // Lines sit 10 pixels apart, starting at y = 71; the first 10 wrapped
                             // lines at most are drawn.
-                            int yyy = (int) (i * 10 + top + 31);
+                            int yyy = i * 10 + top + 31;
                             g.setColor(0x0);
                             g.drawString((String) msg.elementAt(i), (ww >> 1) - 1, yyy, Graphics.HCENTER | Graphics.BOTTOM);
                             g.setColor(0xffffff);
@@ -405,7 +404,7 @@ class GameCanvas extends FullCanvas {
                 } else if (messageShown) {
                     repainter.paused = true;
                     g.setColor(0xffffff);
-                    g.drawString(texts.getText((short) 28), ww >> 1, (int) (top + 35 + 10), Graphics.HCENTER | Graphics.BOTTOM);
+                    g.drawString(texts.getText((short) 28), ww >> 1, top + 35 + 10, Graphics.HCENTER | Graphics.BOTTOM);
                 } else if (levelSelect) {
                     repainter.paused = true;
                     int y = 10;
@@ -415,15 +414,15 @@ class GameCanvas extends FullCanvas {
                     g.setColor(0x0);
                     // Each string is drawn twice in black, offset by one pixel each way, and then
                     // in white, giving a shadow.
-                    g.drawString(texts.getText((short) 21) + " " + (midlet.level.levelIndex + 1), (ww >> 1) + 1, (int) (y + 57), Graphics.HCENTER | Graphics.BOTTOM);
-                    g.drawString(texts.getText((short) 21) + " " + (midlet.level.levelIndex + 1), (ww >> 1) - 1, (int) (y + 59), Graphics.HCENTER | Graphics.BOTTOM);
+                    g.drawString(texts.getText((short) 21) + " " + (midlet.level.levelIndex + 1), (ww >> 1) + 1, y + 57, Graphics.HCENTER | Graphics.BOTTOM);
+                    g.drawString(texts.getText((short) 21) + " " + (midlet.level.levelIndex + 1), (ww >> 1) - 1, y + 59, Graphics.HCENTER | Graphics.BOTTOM);
 
-                    g.drawString(texts.getText((short) 23) + enemiesLimit + texts.getText((short) 24), (ww >> 1) + 1, (int) (y + 77), Graphics.HCENTER | Graphics.BOTTOM);
-                    g.drawString(texts.getText((short) 23) + enemiesLimit + texts.getText((short) 24), (ww >> 1) - 1, (int) (y + 79), Graphics.HCENTER | Graphics.BOTTOM);
+                    g.drawString(texts.getText((short) 23) + enemiesLimit + texts.getText((short) 24), (ww >> 1) + 1, y + 77, Graphics.HCENTER | Graphics.BOTTOM);
+                    g.drawString(texts.getText((short) 23) + enemiesLimit + texts.getText((short) 24), (ww >> 1) - 1, y + 79, Graphics.HCENTER | Graphics.BOTTOM);
 
                     g.setColor(0xffffff);
-                    g.drawString(texts.getText((short) 21) + " " + (midlet.level.levelIndex + 1), (ww >> 1), (int) (y + 58), Graphics.HCENTER | Graphics.BOTTOM);
-                    g.drawString(texts.getText((short) 23) + enemiesLimit + texts.getText((short) 24), (ww >> 1), (int) (y + 78), Graphics.HCENTER | Graphics.BOTTOM);
+                    g.drawString(texts.getText((short) 21) + " " + (midlet.level.levelIndex + 1), (ww >> 1), y + 58, Graphics.HCENTER | Graphics.BOTTOM);
+                    g.drawString(texts.getText((short) 23) + enemiesLimit + texts.getText((short) 24), (ww >> 1), y + 78, Graphics.HCENTER | Graphics.BOTTOM);
                     midlet.level.digitSprites.setFrame(3);
 
                 } else if (scoresShown) {
@@ -435,7 +434,7 @@ class GameCanvas extends FullCanvas {
                     Vector msg = wrapText(texts.getText((short) 27));
                     nn = 6;
 
-                    int xx = (int) (ww >> 1);
+                    int xx = ww >> 1;
                     short yy = (short) (y + 16);
 
                     // The page offset counts lines: page 2 begins at line 12.
@@ -462,7 +461,7 @@ class GameCanvas extends FullCanvas {
 
                     }
 
-                    drawShadowedText(g, texts.getText((short) 37), (short) (3), (short) (hh - 3), Graphics.LEFT | Graphics.BOTTOM, (byte) 1, 0xffffff, 0);
+                    drawShadowedText(g, texts.getText((short) 37), (short) 3, (short) (hh - 3), Graphics.LEFT | Graphics.BOTTOM, (byte) 1, 0xffffff, 0);
 
                 } else if (levelsShown) {
                     repainter.paused = true;
@@ -483,7 +482,7 @@ class GameCanvas extends FullCanvas {
                 } else if (creditsShown) {
                     repainter.paused = false;
                     String[] credits = new String[14];
-                    credits[0] = ((MIDlet) midlet).getAppProperty("MIDlet-Name");
+                    credits[0] = midlet.getAppProperty("MIDlet-Name");
                     credits[1] = " ";
                     credits[2] = "Redwater Labs";
                     credits[3] = "Studio Division";
@@ -504,7 +503,7 @@ class GameCanvas extends FullCanvas {
                         // Only lines with y strictly between 10 and the height minus 20 are drawn,
                         // so the text is clipped between a top and bottom margin.
                         if (y > 10 && y < hh - 20) {
-                            drawShadowedText(g, credits[i], (short) x, (short) (y), Graphics.HCENTER | Graphics.BOTTOM, (byte) 1, 0xffffff, 0);
+                            drawShadowedText(g, credits[i], x, y, Graphics.HCENTER | Graphics.BOTTOM, (byte) 1, 0xffffff, 0);
                         }
                         y += 15;
                     }
@@ -579,14 +578,14 @@ class GameCanvas extends FullCanvas {
                         if (!redrawImage) {
                             repainter.paused = true;
                             g.setColor(0x0);
-                            g.drawString(option, (ww >> 1) - 1, (int) (hh >> 1) + 35, Graphics.HCENTER | Graphics.BOTTOM);
-                            g.drawString(option, (ww >> 1) + 1, (int) (hh >> 1) + 37, Graphics.HCENTER | Graphics.BOTTOM);
+                            g.drawString(option, (ww >> 1) - 1, (hh >> 1) + 35, Graphics.HCENTER | Graphics.BOTTOM);
+                            g.drawString(option, (ww >> 1) + 1, (hh >> 1) + 37, Graphics.HCENTER | Graphics.BOTTOM);
                             g.setColor(0xffffff);
-                            g.drawString(option, (ww >> 1), (int) (hh >> 1) + 36, Graphics.HCENTER | Graphics.BOTTOM);
+                            g.drawString(option, (ww >> 1), (hh >> 1) + 36, Graphics.HCENTER | Graphics.BOTTOM);
                         } else {
                             // While the option changes, the blur image takes the text's place for
                             // one frame; the repaint request then draws the new label.
-                            g.drawImage(blurImage, (ww >> 1), (int) (hh >> 1) + 36, Graphics.HCENTER | Graphics.BOTTOM);
+                            g.drawImage(blurImage, (ww >> 1), (hh >> 1) + 36, Graphics.HCENTER | Graphics.BOTTOM);
 
                             redrawImage = false;
                             repainter.paused = false;
@@ -628,10 +627,8 @@ class GameCanvas extends FullCanvas {
         Vector message = new Vector();
         int start = 0;
         int end = 0;
-        String line = new String();
         int linewidth = 23;
         while (start < s.length()) {
-            line = "";
             end = start + linewidth;
             if (end < s.length() - 1) {
                 // A run of 23 or more characters with no space walks the index back past start; no

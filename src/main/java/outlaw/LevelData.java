@@ -310,8 +310,7 @@ public class LevelData extends FullCanvas implements ValueListener {
         if (inputCount < 57) inputCount += 1;
         else inputCount = inputTick >> 1;
 
-        // The literal numbers are the MIDP game actions: 6 DOWN, 2 LEFT, 1 UP, 5 RIGHT.
-        if (Canvas.KEY_NUM8 == keyCode || 6 == getGameAction(keyCode)) {
+        if (Canvas.KEY_NUM8 == keyCode || Canvas.DOWN == getGameAction(keyCode)) {
             player.moveByKey(8);
             if (!fireHeld) {                 // one burst per press, re-armed on key release
                 addBurst(player.posX, player.posY, 0, 0);
@@ -320,16 +319,16 @@ public class LevelData extends FullCanvas implements ValueListener {
             player.climbing = true;
             player.invulnerable = false;
             player.braking = false;
-        } else if (Canvas.KEY_NUM4 == keyCode || 2 == getGameAction(keyCode)) {
+        } else if (Canvas.KEY_NUM4 == keyCode || Canvas.LEFT == getGameAction(keyCode)) {
             player.moveByKey(4);
             player.climbing = false;
             player.braking = false;
-        } else if (Canvas.KEY_NUM2 == keyCode || 1 == getGameAction(keyCode)) {
+        } else if (Canvas.KEY_NUM2 == keyCode || Canvas.UP == getGameAction(keyCode)) {
             player.moveByKey(2);
             player.invulnerable = false;
             player.climbing = false;
             player.braking = true;
-        } else if (Canvas.KEY_NUM6 == keyCode || 5 == getGameAction(keyCode)) {
+        } else if (Canvas.KEY_NUM6 == keyCode || Canvas.RIGHT == getGameAction(keyCode)) {
             player.moveByKey(6);
             player.climbing = false;
             player.braking = false;
@@ -553,7 +552,6 @@ public class LevelData extends FullCanvas implements ValueListener {
 
     private void drawHud(Graphics g) {
         g.setFont(hudFont);
-        int x = 0;
 
         if (paused) {
             // Each label is drawn once in black one pixel off, then in white, to give a drop
@@ -621,7 +619,6 @@ public class LevelData extends FullCanvas implements ValueListener {
             }
         }
 
-        int idx = 0;
         // animFrame steps toward phase by one per frame.
         if (player.animFrame < player.phase) ++player.animFrame;
         for (int col = 0; col < 5; col++) {
@@ -639,7 +636,6 @@ public class LevelData extends FullCanvas implements ValueListener {
 
     private String formatStat(int type) {
         StringBuffer padded = new StringBuffer("0000");
-        String raw = new String();
         switch (type) {
             case 1:
                 padded.append(player.phase);
@@ -659,7 +655,7 @@ public class LevelData extends FullCanvas implements ValueListener {
             default:
                 break;
         }
-        raw = padded.toString();
+        String raw = padded.toString();
         // Pads to at least five characters and keeps the last five, so a stat of 37 becomes
         // "000037" and then "00037". Values above 99999 show only their last five digits.
         return (raw.substring(raw.length() - 5));

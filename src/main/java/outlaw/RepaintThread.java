@@ -2,8 +2,6 @@ package outlaw;
 
 import com.nokia.mid.ui.FullCanvas;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * Loops forever, repainting the canvas every delay milliseconds while not paused, and yielding
  * while paused.
@@ -23,7 +21,7 @@ public class RepaintThread implements Runnable {
   public void run() {
     while (true) {
       if (!paused) {
-        ((Canvas) canvas).repaint();
+        canvas.repaint();
         // Collects garbage on every frame; with a delay of 50 this runs about twenty times a
         // second.
         System.gc();
