@@ -259,14 +259,14 @@ public class EnemyManager {
     }
 
     // finds another enemy overlapping this one, or -1
-    private int findEnemy(int laneNum) {
+    private int findEnemy(int slot) {
         int answ = -1;
         for (int i = 0; i < slotCount; i++) {
             answ = -1;
-            if (i != laneNum) {
+            if (i != slot) {
                 if (alive[i] && unpair[i] && !freeze[i]) {
-                    if (xPos[laneNum] + 4 <= xPos[i] + 12 && xPos[i] + 4 <= xPos[laneNum] + 12 && (yPos[laneNum] >> 8) <= (yPos[i] >> 8) + slotHeight[i]
-                            && (yPos[i] >> 8) <= (yPos[laneNum] >> 8) + slotHeight[laneNum]) {
+                    if (xPos[slot] + 4 <= xPos[i] + 12 && xPos[i] + 4 <= xPos[slot] + 12 && (yPos[slot] >> 8) <= (yPos[i] >> 8) + slotHeight[i]
+                            && (yPos[i] >> 8) <= (yPos[slot] >> 8) + slotHeight[slot]) {
                         answ = i;
                     } else {
                         answ = -1;
@@ -281,13 +281,13 @@ public class EnemyManager {
     }
 
     // true if another enemy overlaps this one shifted by the given offset
-    private boolean checkAdj(int laneNum, int tileSteps) {
+    private boolean checkAdj(int slot, int tileSteps) {
         boolean teller = false;
         for (int i = 0; i < slotCount; i++) {
-            if (i != laneNum) {
+            if (i != slot) {
                 if (alive[i]) {
-                    if (xPos[laneNum] - 1 + tileSteps <= xPos[i] + 15 && xPos[i] <= xPos[laneNum] + 15 + tileSteps && (yPos[laneNum] >> 8) <= (yPos[i] >> 8) + this.slotHeight[i]
-                            && (yPos[i] >> 8) <= (yPos[laneNum] >> 8) + this.slotHeight[laneNum]) {
+                    if (xPos[slot] - 1 + tileSteps <= xPos[i] + 15 && xPos[i] <= xPos[slot] + 15 + tileSteps && (yPos[slot] >> 8) <= (yPos[i] >> 8) + this.slotHeight[i]
+                            && (yPos[i] >> 8) <= (yPos[slot] >> 8) + this.slotHeight[slot]) {
                         teller = true;
                     } else {
                         teller = false;
@@ -302,9 +302,9 @@ public class EnemyManager {
     }
 
     // has enemy hit the player?
-    private boolean checkAttack(int laneNum, int dTop, int dBot, int x1, int x2) {
-        return player.posX + 4 <= xPos[laneNum] + x2 && (xPos[laneNum] + x1) <= player.posX + 12 && player.posY <= (yPos[laneNum] >> 8) + dBot
-                && (yPos[laneNum] >> 8) + dTop <= player.posY + 15;
+    private boolean checkAttack(int slot, int dTop, int dBot, int x1, int x2) {
+        return player.posX + 4 <= xPos[slot] + x2 && (xPos[slot] + x1) <= player.posX + 12 && player.posY <= (yPos[slot] >> 8) + dBot
+                && (yPos[slot] >> 8) + dTop <= player.posY + 15;
     }
 
     private int animFrame[]; // extra animation frame for type 8
@@ -506,16 +506,16 @@ public class EnemyManager {
                 movingLeft[slot] = false;
             }
             int dTop;
-            boolean chutti;
+            boolean liftPastCarts;
             if (type == 4 || type == 5) {
                 dTop = 50;
-                chutti = true;
+                liftPastCarts = true;
             } else if (type == 8) {
                 dTop = -55;
-                chutti = false;
+                liftPastCarts = false;
             } else {
                 dTop = -30;
-                chutti = true;
+                liftPastCarts = true;
             }
             if (type == 8 && !player.dead) {
                 if (yPos[slot] >> 8 > 110) {
@@ -547,7 +547,7 @@ public class EnemyManager {
             // when the timer runs out, change lane if something is in the way
             if (move_timer[slot] > 0) {
                 move_timer[slot]--;
-            } else if (canMove(slot, 0, 0, dTop, 0, false, chutti)) {
+            } else if (canMove(slot, 0, 0, dTop, 0, false, liftPastCarts)) {
                 changeLane(slot);
                 move_timer[slot] = timeouts[type];
             } else {
@@ -703,45 +703,45 @@ public class EnemyManager {
     }
 
     // handles motion after it has taken a hit
-    private void pushEnemy(int laneNum, int offsetx, int offsety) {
-        if (types[laneNum] == 6) // type 6 halves the impact
+    private void pushEnemy(int slot, int offsetx, int offsety) {
+        if (types[slot] == 6) // type 6 halves the impact
         {
             offsetx = offsetx >> 1;
             offsety = offsety >> 1;
-        } else if (types[laneNum] == 7) // type 7 quarters the impact
+        } else if (types[slot] == 7) // type 7 quarters the impact
         {
             offsetx = offsetx >> 2;
             offsety = offsety >> 2;
         }
-        acting[laneNum] = true;
+        acting[slot] = true;
         // A zero offset keeps the current delta on that axis, so a vertical push leaves horizontal
         // motion unchanged.
         if (offsetx != 0) {
-            deltaX[laneNum] = offsetx;
+            deltaX[slot] = offsetx;
         }
         if (offsety != 0) {
-            deltaY[laneNum] = offsety;
+            deltaY[slot] = offsety;
         }
         // keep in bounds
-        if (deltaX[laneNum] > 55) {
-            deltaX[laneNum] = 55;
-            level.addPuff(xPos[laneNum] + 4, (yPos[laneNum] >> 8) + 8);
-        } else if (deltaX[laneNum] < -55) {
-            deltaX[laneNum] = -55;
-            level.addPuff(xPos[laneNum] + 4, (yPos[laneNum] >> 8) + 8);
+        if (deltaX[slot] > 55) {
+            deltaX[slot] = 55;
+            level.addPuff(xPos[slot] + 4, (yPos[slot] >> 8) + 8);
+        } else if (deltaX[slot] < -55) {
+            deltaX[slot] = -55;
+            level.addPuff(xPos[slot] + 4, (yPos[slot] >> 8) + 8);
         }
     }
 
     // moves one pixel toward the player, or away while the player's cooldown is above 3
-    private void steer(int laneNum) {
+    private void steer(int slot) {
         int seeker = 0;
         // determine next move
-        if (xPos[laneNum] > player.posX) {
-            if (!checkAdj(laneNum, -6)) {
+        if (xPos[slot] > player.posX) {
+            if (!checkAdj(slot, -6)) {
                 seeker = 0;
             }
-        } else if (xPos[laneNum] < player.posX) {
-            if (!checkAdj(laneNum, 6)) {
+        } else if (xPos[slot] < player.posX) {
+            if (!checkAdj(slot, 6)) {
                 seeker = 1;
             }
         }
@@ -756,13 +756,13 @@ public class EnemyManager {
             }
         }
         if (seeker != 0) {
-            xPos[laneNum]++;
-            movingRight[laneNum] = true;
-            movingLeft[laneNum] = false;
+            xPos[slot]++;
+            movingRight[slot] = true;
+            movingLeft[slot] = false;
         } else {
-            xPos[laneNum]--;
-            movingRight[laneNum] = false;
-            movingLeft[laneNum] = true;
+            xPos[slot]--;
+            movingRight[slot] = false;
+            movingLeft[slot] = true;
         }
     }
 
@@ -790,15 +790,15 @@ public class EnemyManager {
     }
 
     // true if another enemy or the climbing player occupies the area around the enemy
-    private boolean canMove(int ms, int rt, int lt, int tp, int bt, boolean ign, boolean mSlow) {
+    private boolean canMove(int ms, int rt, int lt, int tp, int bt, boolean ign, boolean liftPastCarts) {
         boolean te = false;
         int rLift = 0;
         if (!ign) {
             for (int i = 0; i < slotCount; i++) {
                 if (i != ms && alive[i]) {
-                    // When mSlow is set, a type 8 anywhere in the loop moves the vertical window
-                    // 75 pixels down for every enemy checked after it.
-                    if (types[i] == 8 && mSlow) {
+                    // When liftPastCarts is set, a type 8 anywhere in the loop moves the vertical
+                    // window 75 pixels down for every enemy checked after it.
+                    if (types[i] == 8 && liftPastCarts) {
                         rLift = 75;
                     }
                     if (xPos[ms] + 5 + lt <= xPos[i] + 12 && (xPos[i] + 4) <= xPos[ms] + 10 + rt && (yPos[ms] >> 8) + 5 + tp + rLift <= (yPos[i] >> 8) + this.slotHeight[i]
