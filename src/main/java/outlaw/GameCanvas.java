@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Full-screen menu canvas. Exactly one of the intro, prompt, level select, message, list, scores,
+ * Full-screen menu canvas. Exactly one of the intro, prompt, level select, message, list, help,
  * levels, credits, stats and result views is active; when none is, the selected menu option is
  * shown.
  */
@@ -48,7 +48,7 @@ class GameCanvas extends FullCanvas {
 
     public boolean menuActive = true;
 
-    private boolean scoresShown = false;
+    private boolean helpShown = false;
     private boolean pageEnd = false;
 
     private boolean creditsShown = false;
@@ -203,7 +203,7 @@ class GameCanvas extends FullCanvas {
         enabled[8] = false;
         // Wraps from 9 to 0 and skips disabled options. Option 1 is always enabled, so the loop
         // always ends.
-        if (!scoresShown && !creditsShown && !levelsShown && !resultShown && !statsShown) {
+        if (!helpShown && !creditsShown && !levelsShown && !resultShown && !statsShown) {
             do {
                 i++;
                 if (i == 10) {
@@ -214,14 +214,14 @@ class GameCanvas extends FullCanvas {
                 redrawImage = true;
             } while (!enabled[i]);
             selectedIndex = i;
-        } else if (scoresShown) {
+        } else if (helpShown) {
             if (!pageEnd) {
-                // Each step scrolls the score text by one page of six lines. Once the last page
+                // Each step scrolls the help text by one page of six lines. Once the last page
                 // has been shown, the next step closes the view.
                 scrollOffset++;
 
             } else {
-                scoresShown = false;
+                helpShown = false;
                 scrollOffset = 0;
                 pageEnd = false;
                 menuActive = true;
@@ -238,7 +238,7 @@ class GameCanvas extends FullCanvas {
         enabled[0] = optionAvailable;
         enabled[7] = false;
         enabled[8] = false;
-        if (!scoresShown && !creditsShown && !levelsShown && !resultShown && !statsShown) {
+        if (!helpShown && !creditsShown && !levelsShown && !resultShown && !statsShown) {
             // Wraps from 0 to 9 and skips disabled options.
             do {
                 i--;
@@ -249,13 +249,13 @@ class GameCanvas extends FullCanvas {
 
             } while (!enabled[i]);
             selectedIndex = i;
-        } else if (scoresShown) {
+        } else if (helpShown) {
             if (scrollOffset > 0) {
                 scrollOffset--;
                 pageEnd = false;
 
             } else {
-                scoresShown = false;
+                helpShown = false;
                 scrollOffset = 0;
                 pageEnd = false;
                 menuActive = true;
@@ -280,13 +280,13 @@ class GameCanvas extends FullCanvas {
     }
 
     private void activate() {
-        // Inside a secondary view, activating only closes the scores view; the other views ignore
+        // Inside a secondary view, activating only closes the help view; the other views ignore
         // it.
-        if (scoresShown || creditsShown || statsShown || resultShown || levelsShown) {
-            if (scoresShown) {
+        if (helpShown || creditsShown || statsShown || resultShown || levelsShown) {
+            if (helpShown) {
                 scrollOffset = 0;
                 pageEnd = false;
-                scoresShown = false;
+                helpShown = false;
                 menuActive = false;
             }
         } else {
@@ -305,7 +305,7 @@ class GameCanvas extends FullCanvas {
 
                     break;
                 case 2:
-                    scoresShown = true;
+                    helpShown = true;
                     menuActive = false;
                     scrollOffset = 0;
                     break;
@@ -425,8 +425,8 @@ class GameCanvas extends FullCanvas {
                     g.drawString(texts.getText((short) 23) + enemiesLimit + texts.getText((short) 24), (ww >> 1), y + 78, Graphics.HCENTER | Graphics.BOTTOM);
                     midlet.level.digitSprites.setFrame(3);
 
-                } else if (scoresShown) {
-                    //scores shown
+                } else if (helpShown) {
+                    //help shown
 
                     int y = 5;
                     int nn;
